@@ -58,8 +58,7 @@ public final class Launcher {
 
     public static void main(String[] args) throws Exception {
         Path gameDir = Files.createDirectories(Path.of(args.length > 0 ? args[0] : "").toAbsolutePath());
-        run(gameDir,
-                new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)), System.out);
+        run(gameDir, new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)), System.out);
     }
 
     /** Starts the client with a new class loader, so each run begins with the game's and the mod's first state. */
