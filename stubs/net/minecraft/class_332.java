@@ -2,7 +2,7 @@ package net.minecraft;
 
 import java.io.PrintStream;
 
-/** Stand-in for Minecraft's draw context: prints each text it draws with its position. */
+/** Stand-in for Minecraft's draw context: prints each text it draws with its position; an ARGB colour with no alpha draws nothing. */
 public final class class_332 {
     private final PrintStream out;
 
@@ -15,6 +15,6 @@ public final class class_332 {
     }
 
     public void method_27534(class_327 renderer, class_2561 text, int centerX, int y, int color) {
-        text(text.getString(), centerX - renderer.width(text) / 2, y);
+        if (color >>> 24 != 0) text(text.getString(), centerX - renderer.width(text) / 2, y);
     }
 }

@@ -14,7 +14,7 @@ import org.joml.Vector3f;
 public interface class_4597 {
     class_4588 method_73477(class_1921 layer);
 
-    /** Records the vertices each layer gets; drawing a layer prints its line segments. */
+    /** Records the vertices each layer gets; drawing a layer prints its line segments, each with its first vertex's normal. */
     final class class_4598 implements class_4597 {
         private final PrintStream out;
         private final Map<class_1921, Lines> buffers = new HashMap<>();
@@ -35,7 +35,7 @@ public interface class_4597 {
             for (int i = 0; i + 1 < count * 2; i += 2) {
                 Vertex a = lines.vertices.get(i);
                 Vertex b = lines.vertices.get(i + 1);
-                out.printf(Locale.ROOT, "    %s-%s #%08X w%.1f%n", a, b, a.color, a.width);
+                out.printf(Locale.ROOT, "    %s-%s #%08X w%.1f n%s%n", a, b, a.color, a.width, a.normal);
             }
         }
     }
@@ -44,6 +44,7 @@ public interface class_4597 {
         final Vector3f pos;
         int color;
         float width;
+        Vertex normal;
 
         Vertex(Vector3f pos) {
             this.pos = pos;
@@ -76,6 +77,7 @@ public interface class_4597 {
 
         @Override
         public class_4588 method_22914(float x, float y, float z) {
+            last().normal = new Vertex(new Vector3f(x, y, z));
             return this;
         }
 

@@ -122,6 +122,7 @@ class JobsTest {
         assertTrue(frames[1].contains("(pipeline/elx_esp_lines, NO_DEPTH_TEST)"));
         assertEquals(12, frames[1].split("#FF4AEDD9").length - 1);
         assertEquals(12, frames[1].split("#FF3A3A3A").length - 1);
+        assertTrue(StandIn.normalsAlongLines(frames[1]));
         assertEquals(-1, lines(frames[2], "elx_esp_lines"));
     }
 
@@ -133,6 +134,7 @@ class JobsTest {
         // The top's 256 faces and the pocket's 6, four lines each; mining a top block opens 4 more faces.
         assertEquals(262 * 4, lines(frames[1], "lines"));
         assertEquals(266 * 4, lines(frames[2], "lines"));
+        assertTrue(StandIn.normalsAlongLines(frames[2]));
     }
 
     @Test

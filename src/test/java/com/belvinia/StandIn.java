@@ -46,4 +46,20 @@ final class StandIn {
         Matcher m = Pattern.compile("draw " + layer + " \\(.*\\): (\\d+) lines").matcher(frame);
         return m.find() ? Integer.parseInt(m.group(1)) : -1;
     }
+
+    /** Whether every segment the frame drew has a normal along it, the direction the line shader widens it across. */
+    static boolean normalsAlongLines(String frame) {
+        String n = "\\((-?[\\d.]+),(-?[\\d.]+),(-?[\\d.]+)\\)";
+        Matcher m = Pattern.compile(n + "-" + n + " #\\w+ w[\\d.]+ n" + n).matcher(frame);
+        boolean any = false;
+        while (m.find()) {
+            float[] v = new float[9];
+            for (int i = 0; i < 9; i++) v[i] = Float.parseFloat(m.group(i + 1));
+            float dx = v[3] - v[0], dy = v[4] - v[1], dz = v[5] - v[2];
+            float cross = Math.abs(dy * v[8] - dz * v[7]) + Math.abs(dz * v[6] - dx * v[8]) + Math.abs(dx * v[7] - dy * v[6]);
+            if (cross > 1e-3f || v[6] == 0 && v[7] == 0 && v[8] == 0) return false;
+            any = true;
+        }
+        return any;
+    }
 }

@@ -231,7 +231,7 @@ public final class ElxConfigScreen extends class_437 {
     public void method_25394(class_332 context, int mouseX, int mouseY, float deltaTicks) {
         super.method_25394(context, mouseX, mouseY, deltaTicks);
         // The title is drawn after super, so it appears on top, centered at y=10.
-        context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 10, 0xFFFFFF);
+        context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 10, 0xFFFFFFFF);
     }
 
     @Override

@@ -138,11 +138,11 @@ public final class OreEspRenderer {
         // block.
         buffer.method_22918(mat, x1, y1, z1)
                 .method_39415(color)
-                .method_22914(0f, 1f, 0f)
+                .method_22914(x2 - x1, y2 - y1, z2 - z1)
                 .method_75298(2.0f);
         buffer.method_22918(mat, x2, y2, z2)
                 .method_39415(color)
-                .method_22914(0f, 1f, 0f)
+                .method_22914(x2 - x1, y2 - y1, z2 - z1)
                 .method_75298(2.0f);
     }
 }

@@ -431,7 +431,7 @@ public final class WireframeRenderer {
   }
 
   private static void line(final class_4588 buffer, final Matrix4f matrix, final float x0, final float y0, final float z0, final float x1, final float y1, final float z1) {
-    buffer.method_22918(matrix, x0, y0, z0).method_39415(COLOR).method_22914(0f, 1f, 0f).method_75298(LINE_WIDTH);
-    buffer.method_22918(matrix, x1, y1, z1).method_39415(COLOR).method_22914(0f, 1f, 0f).method_75298(LINE_WIDTH);
+    buffer.method_22918(matrix, x0, y0, z0).method_39415(COLOR).method_22914(x1 - x0, y1 - y0, z1 - z0).method_75298(LINE_WIDTH);
+    buffer.method_22918(matrix, x1, y1, z1).method_39415(COLOR).method_22914(x1 - x0, y1 - y0, z1 - z0).method_75298(LINE_WIDTH);
   }
 }
