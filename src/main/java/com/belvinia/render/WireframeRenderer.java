@@ -125,10 +125,10 @@ public final class WireframeRenderer {
       lastSignature = Long.MIN_VALUE;
       return;
     }
-    final boolean complex = cfg.caves;
+    final boolean caveMode = cfg.caves;
     final int range = chunkRange(cfg, mc);
     // A world change, a range change or a mode flip drops the whole cache so every chunk is rebuilt.
-    final long signature = (long) range << 1 | (complex ? 1L : 0L);
+    final long signature = (long) range << 1 | (caveMode ? 1L : 0L);
     if (mc.field_1687 != lastLevel || signature != lastSignature) {
       invalidate();
       lastLevel = mc.field_1687;
@@ -162,7 +162,7 @@ public final class WireframeRenderer {
           if (CACHE.containsKey(key(cx, cz))) {
             continue;
           }
-          final Mesh mesh = build(mc.field_1687, cx, cz, complex);
+          final Mesh mesh = build(mc.field_1687, cx, cz, caveMode);
           if (mesh != null) {
             CACHE.put(key(cx, cz), mesh);
             REFRESH.addLast(key(cx, cz));
@@ -180,7 +180,7 @@ public final class WireframeRenderer {
     if (refreshKey != null) {
       final Mesh old = CACHE.get(refreshKey);
       if (old != null) {
-        final Mesh mesh = build(mc.field_1687, old.cx, old.cz, complex);
+        final Mesh mesh = build(mc.field_1687, old.cx, old.cz, caveMode);
         if (mesh != null) {
           // Re-appending keeps the queue round-robin, so every cached chunk is rebuilt in turn.
           REFRESH.addLast(refreshKey);
@@ -337,7 +337,7 @@ public final class WireframeRenderer {
     return new Mesh(cx, cz, minY, Arrays.copyOf(faceBuf, count), count);
   }
 
-  public static void render(final net.fabricmc.fabric.api.client.rendering.v1.world.WorldRenderContext context) {
+  public static void render(final WorldRenderContext context) {
     if (CACHE.isEmpty()) {
       return;
     }
