@@ -19,6 +19,8 @@ import net.minecraft.class_4286;
 import net.minecraft.class_437;
 import net.minecraft.class_5676;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * elx の設定画面。表示方式・対象鉱石・範囲・キーを編集し、操作のたびに設定を保存して
  * ワールド描画を更新する。
@@ -203,7 +205,7 @@ public final class ElxConfigScreen extends class_437 {
     public boolean method_25404(class_11908 input) {
         if (listeningKey != null) {
             // Escape can therefore never be bound here. It cancels and keeps the old key.
-            if (input.comp_4795() == 256) { // Escape: 再バインドを取り消す
+            if (input.comp_4795() == GLFW.GLFW_KEY_ESCAPE) { // Escape: 再バインドを取り消す
                 listeningKey = null;
                 updateKeyButtons();
                 return true;
@@ -260,16 +262,16 @@ public final class ElxConfigScreen extends class_437 {
         private static double valueOf(int radius) {
             // This maps radius 8..128 linearly onto 0..1. For example, radius 68 gives (68-8)/120
             // = 0.5.
-            int span = 120;
-            return (double) (radius - 8) / span;
+            int span = ElxConfig.RADIUS_MAX - ElxConfig.RADIUS_MIN;
+            return (double) (radius - ElxConfig.RADIUS_MIN) / span;
         }
 
         /** 正規化値 → 範囲整数。 */
         private int radius() {
-            int span = 120;
+            int span = ElxConfig.RADIUS_MAX - ElxConfig.RADIUS_MIN;
             // This is the inverse mapping, rounded to the nearest block. For example, 0.5 gives
             // 8+60 = 68, and the ends give 8 and 128.
-            return 8 + (int) Math.round(field_22753 * span);
+            return ElxConfig.RADIUS_MIN + (int) Math.round(field_22753 * span);
         }
 
         @Override
