@@ -192,7 +192,7 @@ public final class ElxClient implements ClientModInitializer
         // X-Ray の描画同期（ワールドに入った後・トグル変化時）
         boolean xrayOn = isXrayActive();
 
-        // Rebuild only when the effective state changes, such as a ring-up of cave mode, the last
+        // Rebuild only when the effective state changes, such as switching cave mode, the last
         // ore toggle or entering a world.
         if (xrayOn != xrayApplied)
         {
